@@ -1,5 +1,7 @@
 package com.lorsaro.top;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -33,7 +35,7 @@ public class Example {
         activity.LoginOut();
         activity.Exit();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        System.out.println("dialog shown: " + org.robolectric.Shadows.shadowOf(dialog).getMessage() + " ["
+        System.out.println("dialog shown: " + shadowOf(dialog).getMessage() + " ["
                 + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "] ["
                 + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
