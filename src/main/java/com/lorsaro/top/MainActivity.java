@@ -337,9 +337,9 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        AimiplaySdk.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AimiplaySdk.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -358,8 +358,8 @@ public class MainActivity extends CommonBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(TAG, "初始化");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -429,7 +429,7 @@ public class MainActivity extends CommonBaseActivity {
                 Log.e(TAG, "支付结果，errorCode:" + aimiPayResult.getErrorCode());
             }
         });
-        AimiplaySdk.getInstance().onCreate(paramBundle);
+        AimiplaySdk.getInstance().onCreate(savedInstanceState);
     }
 
     @Override
@@ -439,9 +439,9 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        AimiplaySdk.getInstance().onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AimiplaySdk.getInstance().onNewIntent(intent);
     }
 
     @Override
@@ -451,9 +451,9 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-        AimiplaySdk.getInstance().onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AimiplaySdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -481,8 +481,8 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        AimiplaySdk.getInstance().onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        AimiplaySdk.getInstance().onWindowFocusChanged(hasFocus);
     }
 }
