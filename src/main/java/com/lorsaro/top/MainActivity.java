@@ -378,9 +378,9 @@ public class MainActivity extends CommonBaseActivity {
         }
         //初始化SDK并设置回调
         AimiplaySdk.getInstance().init(this, new AimiSdkResultListener() {
-            public void onResult(int paramInt, String paramString) {
-                Log.e(TAG, "结果：paramInt=" + paramInt + ",paramString:" + paramString);
-                switch (paramInt) {
+            public void onResult(int code, String msg) {
+                Log.e(TAG, "结果：code=" + code + ",msg:" + msg);
+                switch (code) {
                     //注销
                     case 8:
                         if (!isSwitchUser) {
@@ -395,12 +395,12 @@ public class MainActivity extends CommonBaseActivity {
                         System.exit(0);
                         break;
                 }
-                Log.e(TAG, "结果：code=" + paramInt + ",msg:" + paramString);
+                Log.e(TAG, "结果：code=" + code + ",msg:" + msg);
             }
 
             @Override
-            public void onSwitchAccountResult(int paramInt, AimiLoginResult aimiLoginResult, String s) {
-                switch (paramInt) {
+            public void onSwitchAccountResult(int code, AimiLoginResult aimiLoginResult, String msg) {
+                switch (code) {
                     //切换账号成功，重新登录时校验新账号
                     case 27:
                         Log.e(TAG, "登录成功，uid:" + aimiLoginResult.getUsername());
