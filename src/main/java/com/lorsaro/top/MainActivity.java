@@ -97,7 +97,7 @@ public class MainActivity extends CommonBaseActivity {
         dialog.show();
     }
 
-    private void setDia() {
+    private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认退出游戏吗？");
         builder.setTitle("提示");
@@ -389,7 +389,7 @@ public class MainActivity extends CommonBaseActivity {
                         break;
                     //退出确认
                     case 15:
-                        setDia();
+                        showExitDialog();
                         break;
                     case 16:
                         System.exit(0);
