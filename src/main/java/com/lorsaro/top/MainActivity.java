@@ -196,9 +196,9 @@ public class MainActivity extends CommonBaseActivity {
                 String request = J8Util.encodeString(requestStr);
                 Map<String, String> map = new HashMap<>();
                 map.put("data", request);
-                String token = J8Util.submitPostData("http://api.example/apip/pay311S00/getToken", map, "utf-8");
+                String result = J8Util.submitPostData("http://api.example/apip/pay311S00/getToken", map, "utf-8");
                 try {
-                    JSONObject jo = new JSONObject(J8Util.decodeString(token));
+                    JSONObject jo = new JSONObject(J8Util.decodeString(result));
                     final String payToken = (String) jo.get("token");
 
                     UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
