@@ -10,13 +10,12 @@ import android.view.MotionEvent;
 import com.aimiplay.sdk.platform.AimiSdkResultListener;
 
 /**
- * Stand-in for the channel SDK: keeps the game's activity and listener, through which the
- * SDK's account screen answers, and logs each lifecycle call it is told of.
+ * Stand-in for the channel SDK: keeps the game's listener, through which the SDK's account
+ * screen answers, and logs each lifecycle call it is told of.
  */
 public class AimiplaySdk {
     static final String TAG = "AimiplaySdk";
     private static final AimiplaySdk instance = new AimiplaySdk();
-    private Activity activity;
     private AimiSdkResultListener listener;
 
     public static AimiplaySdk getInstance() {
@@ -24,7 +23,6 @@ public class AimiplaySdk {
     }
 
     public void init(Activity activity, AimiSdkResultListener listener) {
-        this.activity = activity;
         this.listener = listener;
         Log.i(TAG, "init " + activity.getClass().getName());
     }
